@@ -1,0 +1,12 @@
+package com.tornevik.musicapopular.fragments;
+
+import b.t.f_2;
+
+import com.tornevik.musicapopular.interfaces.StationSelectionListener;
+
+/** The stations marked as favourites. */
+public class FavoriteFragment extends StationListFragment {
+    public FavoriteFragment(StationSelectionListener listener) {
+        super(listener, f_2.FAVORITES);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tornevik.musicapopular.fragments;
+
+import com.tornevik.musicapopular.interfaces.StationSelectionListener;
+
+/** The played stations, newest first. */
+public class RecentFragment extends StationListFragment {
+    public RecentFragment(StationSelectionListener listener) {
+        super(listener, "recent_radio_stations");
+    }
+}
