@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * The app as its manifest starts it. Static state outlives a test, so it is reset here, and
- * started screens are stopped, never destroyed: MainActivity.onDestroy ends the JVM.
+ * started screens are stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -157,6 +157,9 @@ public class AppTest {
         assertEquals(List.of(station(1, 0).getName(), station(0, 0).getName()), names(recent));
         main.onStationSelected(station(0, 0));
         assertEquals(List.of(station(0, 0), station(1, 0)), f_2.o("recent_radio_stations"));
+        controller.recreate();
+        idle();
+        assertEquals(station(0, 0).getName(), controller.get().channelTitle.getText().toString());
     }
 
     @Test

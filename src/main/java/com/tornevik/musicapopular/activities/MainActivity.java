@@ -356,8 +356,6 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
 
     @Override
     public void onDestroy() {
-        // ends the whole process
-        System.exit(1);
         super.onDestroy();
     }
 

@@ -36,7 +36,7 @@ public abstract class StationListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         StationListAdapter adapter = new StationListAdapter(null, f_2.o(key), requireContext());
-        adapter.itemSelectedListener = listener;
+        adapter.itemSelectedListener = listener != null ? listener : (StationSelectionListener) requireActivity();
         list.setAdapter(adapter);
     }
 }
