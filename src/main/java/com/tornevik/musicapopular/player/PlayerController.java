@@ -20,12 +20,10 @@ import java.util.ArrayList;
 public class PlayerController {
     public static PlayerController instance;
 
-    private final Context context;
     private MediaPlayer player;
     private String status = "PlaybackStatus_IDLE";
 
     public PlayerController(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /** Plays the stream of the station with this id and puts the station first in the recent list. */
