@@ -2,9 +2,8 @@ package com.tornevik.musicapopular;
 
 import android.app.Application;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.utils.PlaybackState;
+import com.tornevik.musicapopular.utils.SavedStations;
 import com.tornevik.musicapopular.utils.StationRepository;
 
 import java.util.Scanner;
@@ -20,6 +19,6 @@ public class MusicaPopularApp extends Application {
         Scanner in = new Scanner(getResources().openRawResource(R.raw.stations), "UTF-8");
         PlaybackState.instance.repository = new StationRepository(in.useDelimiter("\\A").next());
         in.close();
-        f_2.prefs = getSharedPreferences("stations", MODE_PRIVATE);
+        SavedStations.prefs = getSharedPreferences("stations", MODE_PRIVATE);
     }
 }

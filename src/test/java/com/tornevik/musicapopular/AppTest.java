@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.f_2;
-
 import com.google.android.material.tabs.TabLayout;
 import com.tornevik.musicapopular.activities.AboutUsActivity;
 import com.tornevik.musicapopular.activities.MainActivity;
@@ -24,6 +22,7 @@ import com.tornevik.musicapopular.models.Category;
 import com.tornevik.musicapopular.models.Station;
 import com.tornevik.musicapopular.player.PlayerController;
 import com.tornevik.musicapopular.utils.PlaybackState;
+import com.tornevik.musicapopular.utils.SavedStations;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,7 +155,7 @@ public class AppTest {
         RecyclerView recent = (RecyclerView) main.pagerAdapter.fragmentList.get(0).getView();
         assertEquals(List.of(station(1, 0).getName(), station(0, 0).getName()), names(recent));
         main.onStationSelected(station(0, 0));
-        assertEquals(List.of(station(0, 0), station(1, 0)), f_2.o("recent_radio_stations"));
+        assertEquals(List.of(station(0, 0), station(1, 0)), SavedStations.load("recent_radio_stations"));
         controller.recreate();
         idle();
         assertEquals(station(0, 0).getName(), controller.get().channelTitle.getText().toString());

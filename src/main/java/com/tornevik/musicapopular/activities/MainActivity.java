@@ -18,8 +18,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.listeners.MainPlayClickListener;
 import com.tornevik.musicapopular.listeners.MainStopClickListener;
 import com.tornevik.musicapopular.adapters.MainPagerAdapter;
@@ -31,6 +29,7 @@ import com.tornevik.musicapopular.interfaces.StationSelectionListener;
 import com.tornevik.musicapopular.models.Station;
 import com.tornevik.musicapopular.player.PlayerController;
 import com.tornevik.musicapopular.utils.PlaybackState;
+import com.tornevik.musicapopular.utils.SavedStations;
 import com.tornevik.musicapopular.utils.ShareHelper;
 import c.h.a.c_2;
 
@@ -211,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
 
         // Opens on the categories tab when the list read under the recent key is empty and there
         // are several categories; otherwise it opens on the first tab.
-        if (f_2.o("recent_radio_stations").size() == 0 && stationCount > 1) {
+        if (SavedStations.load("recent_radio_stations").size() == 0 && stationCount > 1) {
             viewPager.arrowScroll(66);
             viewPager.setCurrentItem(1);
         } else {

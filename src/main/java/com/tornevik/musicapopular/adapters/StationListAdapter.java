@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.R;
 import com.tornevik.musicapopular.interfaces.StationSelectionListener;
 import com.tornevik.musicapopular.models.Station;
 import com.tornevik.musicapopular.utils.PlaybackState;
+import com.tornevik.musicapopular.utils.SavedStations;
 import com.tornevik.musicapopular.utils.ShareHelper;
 
 import java.util.ArrayList;
@@ -45,12 +44,12 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         Station station = stations.get(position);
         holder.name.setText(station.getName());
         ShareHelper.loadImage(station.getThumbnail(), holder.thumbnail, context);
-        showFavorite(holder.favorite, f_2.o(f_2.FAVORITES).contains(station));
+        showFavorite(holder.favorite, SavedStations.load(SavedStations.FAVORITES).contains(station));
         holder.favorite.setOnClickListener(v -> {
-            ArrayList<Station> favorites = f_2.o(f_2.FAVORITES);
+            ArrayList<Station> favorites = SavedStations.load(SavedStations.FAVORITES);
             boolean marked = !favorites.remove(station);
             if (marked) favorites.add(station);
-            f_2.p(f_2.FAVORITES, favorites);
+            SavedStations.save(SavedStations.FAVORITES, favorites);
             showFavorite(holder.favorite, marked);
         });
         holder.itemView.setOnClickListener(v -> {

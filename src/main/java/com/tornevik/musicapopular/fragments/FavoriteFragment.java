@@ -1,8 +1,7 @@
 package com.tornevik.musicapopular.fragments;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.interfaces.StationSelectionListener;
+import com.tornevik.musicapopular.utils.SavedStations;
 
 /** The stations marked as favourites. */
 public class FavoriteFragment extends StationListFragment {
@@ -12,6 +11,6 @@ public class FavoriteFragment extends StationListFragment {
     }
 
     public FavoriteFragment(StationSelectionListener listener) {
-        super(listener, f_2.FAVORITES);
+        super(listener, SavedStations.FAVORITES);
     }
 }

@@ -9,12 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.adapters.StationListAdapter;
 import com.tornevik.musicapopular.interfaces.StationSelectionListener;
+import com.tornevik.musicapopular.utils.SavedStations;
 
-/** A tab listing the stations saved under one f_2 key, read again each time it is shown. */
+/** A tab listing the stations saved under one SavedStations key, read again each time it is shown. */
 public abstract class StationListFragment extends Fragment {
     private final StationSelectionListener listener;
     private final String key;
@@ -35,7 +34,7 @@ public abstract class StationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StationListAdapter adapter = new StationListAdapter(null, f_2.o(key), requireContext());
+        StationListAdapter adapter = new StationListAdapter(null, SavedStations.load(key), requireContext());
         adapter.itemSelectedListener = listener != null ? listener : (StationSelectionListener) requireActivity();
         list.setAdapter(adapter);
     }

@@ -3,10 +3,9 @@ package com.tornevik.musicapopular.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import b.t.f_2;
-
 import com.tornevik.musicapopular.models.Station;
 import com.tornevik.musicapopular.utils.PlaybackState;
+import com.tornevik.musicapopular.utils.SavedStations;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,10 +28,10 @@ public class PlayerController {
     /** Plays the stream of the station with this id and puts the station first in the recent list. */
     public void play(String id) {
         Station station = PlaybackState.instance.repository.getStation(id);
-        ArrayList<Station> recent = f_2.o("recent_radio_stations");
+        ArrayList<Station> recent = SavedStations.load("recent_radio_stations");
         recent.remove(station);
         recent.add(0, station);
-        f_2.p("recent_radio_stations", recent);
+        SavedStations.save("recent_radio_stations", recent);
 
         release();
         PlaybackState.instance.playing = true;
