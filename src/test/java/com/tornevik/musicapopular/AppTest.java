@@ -53,7 +53,7 @@ public class AppTest {
     public void resetState() {
         PlayerController.instance = null;
         state.currentStation = null;
-        state.currentStationName = null;
+        state.currentCategoryName = null;
         state.playing = state.openFavorites = state.openRecent = false;
         for (Category category : state.repository.getCategories()) {
             for (Station station : category.getStations()) {

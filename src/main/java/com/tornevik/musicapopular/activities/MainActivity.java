@@ -60,10 +60,10 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
     public TextView channelTitle, categoryName;
     public ImageView channelThumbnail;
     /**
-     * Holds the size of the category list, not a station count. A value of 1 switches this screen
+     * The size of the category list. A value of 1 switches this screen
      * to two tabs and sends the drawer's home entry to StationsActivity.
      */
-    public int stationCount;
+    public int categoryCount;
 
     /**
      * Fills the mini player from PlaybackState and does nothing while no station is set. It only
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         if (instance.currentStation != null) {
             channelTitle.setText(instance.currentStation.getName());
             ShareHelper.loadImage(instance.currentStation.getThumbnail(), channelThumbnail, this);
-            categoryName.setText(instance.currentStationName);
+            categoryName.setText(instance.currentCategoryName);
             if (subPlayer.getVisibility() == View.GONE) subPlayer.setVisibility(View.VISIBLE);
         }
     }
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         // PlaybackState is written before play and updateSubPlayer, because updateSubPlayer reads
         // the station and its label back from it.
         instance.currentStation = station;
-        instance.currentStationName = station.getCategory().getName();
+        instance.currentCategoryName = station.getCategory().getName();
         playerController.play(station.getId());
         updateSubPlayer();
         if (AdManager.instance) {
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         channelThumbnail = findViewById(R.id.iv_channel_thumbnail);
         // The tab layout, start page and drawer handling below all branch on this value, so it is
         // read before the pager is built.
-        stationCount = PlaybackState.instance.repository.getCategories().size();
+        categoryCount = PlaybackState.instance.repository.getCategories().size();
         if (AdManager.instance) AdManager.showAd();
         AdManager.loadBanner(this, adContainer);
         
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
         // With a single category there is no categories tab
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             pagerAdapter.fragmentList.add(new RecentFragment(this));
             pagerAdapter.fragmentTitleList.add(getString(R.string.recent_tab_title));
             pagerAdapter.fragmentList.add(new FavoriteFragment(this));
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
 
         // Opens on the categories tab when the list read under the recent key is empty and there
         // are several categories; otherwise it opens on the first tab.
-        if (SavedStations.load("recent_radio_stations").size() == 0 && stationCount > 1) {
+        if (SavedStations.load("recent_radio_stations").size() == 0 && categoryCount > 1) {
             viewPager.arrowScroll(66);
             viewPager.setCurrentItem(1);
         } else {
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         // With a single category the station list for category 0, the only one, is opened at once.
         // This activity stays beneath it and reads the openFavorites/openRecent flags when it
         // resumes.
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             Intent intent = new Intent(this, StationsActivity.class);
             intent.putExtra("category_id",0);
             startActivity(intent);
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
     @Override
     public void onResume() {
         super.onResume();
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             // The flags are one-shot requests set from StationsActivity, and each is cleared once
             // applied. In this branch favorites wins if both are set.
             if (PlaybackState.instance.openFavorites) {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         if (id == R.id.nav_home) {
             // With one category there is no categories tab, so home opens the station list for
             // category 0 instead.
-            if (stationCount != 1) {
+            if (categoryCount != 1) {
                 viewPager.arrowScroll(17);
                 viewPager.setCurrentItem(1);
             } else {

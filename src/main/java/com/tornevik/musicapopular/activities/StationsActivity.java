@@ -61,7 +61,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
      * Size of the category list, as in MainActivity. It decides whether drawer items go back
      * through a new MainActivity.
      */
-    public int stationCount;
+    public int categoryCount;
 
     /**
      * Does nothing while no station is set. It only shows the bar and never hides it.
@@ -71,7 +71,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
         if (instance.currentStation != null) {
             channelTitle.setText(instance.currentStation.getName());
             ShareHelper.loadImage(instance.currentStation.getThumbnail(), channelThumbnail, this);
-            categoryLabel.setText(instance.currentStationName);
+            categoryLabel.setText(instance.currentCategoryName);
             if (subPlayer.getVisibility() == View.GONE) subPlayer.setVisibility(View.VISIBLE);
         }
     }
@@ -79,7 +79,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
     @Override
     public void onStationSelected(Station station) {
         // Only the station is stored. The category label shown by updateSubPlayer is whatever
-        // currentStationName already holds.
+        // currentCategoryName already holds.
         PlaybackState.instance.currentStation = station;
         playerController.play(station.getId());
         updateSubPlayer();
@@ -102,7 +102,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
         categoryLabel = findViewById(R.id.category_name);
         channelThumbnail = findViewById(R.id.iv_channel_thumbnail);
         stationsRecyclerView = findViewById(R.id.list_recycler_view);
-        stationCount = PlaybackState.instance.repository.getCategories().size();
+        categoryCount = PlaybackState.instance.repository.getCategories().size();
         if (AdManager.instance) {
             AdManager.showAd();
         }
@@ -139,7 +139,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
         stopTrigger.setOnClickListener(new StationStopClickListener(this));
 
         // With a single category this screen acts as home, so that drawer entry is marked.
-        if (stationCount == 1) {
+        if (categoryCount == 1) {
             navigationView.setCheckedItem(R.id.nav_home);
         }
 
@@ -200,7 +200,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
         if (id == R.id.nav_home) {
             // With one category there is no other home to go to, so this item only closes the
             // drawer.
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -218,14 +218,14 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
             // MainActivity beneath, which launched this screen; with several, a new one is
             // started.
             PlaybackState.instance.openFavorites = true;
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             }
             finish();
         } else if (id == R.id.nav_recent) {
             PlaybackState.instance.openRecent = true;
-            if (stationCount > 1) {
+            if (categoryCount > 1) {
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             }

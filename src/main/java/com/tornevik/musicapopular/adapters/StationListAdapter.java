@@ -53,7 +53,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
             showFavorite(holder.favorite, marked);
         });
         holder.itemView.setOnClickListener(v -> {
-            PlaybackState.instance.currentStationName = categoryName;
+            PlaybackState.instance.currentCategoryName = categoryName;
             itemSelectedListener.onStationSelected(station);
         });
     }

@@ -8,7 +8,7 @@ public class PlaybackState {
 
     public StationRepository repository;
     public Station currentStation;
-    public String currentStationName;
+    public String currentCategoryName;
     public boolean playing;
     public boolean openFavorites;
     public boolean openRecent;
