@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
         // Opens on the categories tab when the list read under the recent key is empty and there
         // are several categories; otherwise it opens on the first tab.
         if (SavedStations.load("recent_radio_stations").size() == 0 && categoryCount > 1) {
-            viewPager.arrowScroll(66);
+            viewPager.arrowScroll(View.FOCUS_RIGHT);
             viewPager.setCurrentItem(1);
         } else {
             viewPager.setCurrentItem(0);
@@ -289,13 +289,13 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             navigationView.setCheckedItem(R.id.nav_home);
             viewPager.setCurrentItem(1);
             if (PlaybackState.instance.openFavorites) {
-                viewPager.arrowScroll(66);
+                viewPager.arrowScroll(View.FOCUS_RIGHT);
                 viewPager.setCurrentItem(2);
                 navigationView.setCheckedItem(R.id.nav_favorite);
                 PlaybackState.instance.openFavorites = false;
             }
             if (PlaybackState.instance.openRecent) {
-                viewPager.arrowScroll(66);
+                viewPager.arrowScroll(View.FOCUS_RIGHT);
                 viewPager.setCurrentItem(0);
                 navigationView.setCheckedItem(R.id.nav_recent);
                 PlaybackState.instance.openRecent = false;
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             // With one category there is no categories tab, so home opens the station list for
             // category 0 instead.
             if (categoryCount != 1) {
-                viewPager.arrowScroll(17);
+                viewPager.arrowScroll(View.FOCUS_LEFT);
                 viewPager.setCurrentItem(1);
             } else {
                 intent = new Intent(this, StationsActivity.class);
@@ -336,10 +336,10 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             intent = new Intent(this, AboutUsActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_favorite) {
-            viewPager.arrowScroll(66);
+            viewPager.arrowScroll(View.FOCUS_RIGHT);
             viewPager.setCurrentItem(2);
         } else if (id == R.id.nav_recent) {
-            viewPager.arrowScroll(66);
+            viewPager.arrowScroll(View.FOCUS_RIGHT);
             viewPager.setCurrentItem(0);
         }
         // The drawer is closed for every item, including the ones that start another activity.
