@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // An unselected tab shows only its icon, so its text is emptied.
-                int iconTan = ContextCompat.getColor(MainActivity.this, R.color.tab_topbar_color);
-                Objects.requireNonNull(tab.getIcon()).setColorFilter(iconTan, PorterDuff.Mode.SRC_IN);
+                int iconColor = ContextCompat.getColor(MainActivity.this, R.color.tab_topbar_color);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                 tab.setText("");
             }
 
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
                 // Keeps the pager page in step with the chosen tab before the extra work below.
                 super.onTabSelected(tab);
                 if (AdManager.instance) AdManager.showAd();
-                int iconTan = ContextCompat.getColor(MainActivity.this, R.color.tab_topbar_color);
-                Objects.requireNonNull(tab.getIcon()).setColorFilter(iconTan, PorterDuff.Mode.SRC_IN);
+                int iconColor = ContextCompat.getColor(MainActivity.this, R.color.tab_topbar_color);
+                Objects.requireNonNull(tab.getIcon()).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                 // only the selected tab shows its title, taken from the tag
                 tab.setText(Objects.requireNonNull(tab.getTag()).toString());
                 // The drawer item is matched by title text, so the tab tags must hold exactly
@@ -198,13 +198,12 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             }
         });
 
-        int iconTan = ContextCompat.getColor(this, R.color.tab_topbar_color);
-        int iconWhite = ContextCompat.getColor(this, R.color.tab_topbar_color);
+        int iconColor = ContextCompat.getColor(this, R.color.tab_topbar_color);
         // Tab 0 starts selected and keeps its title. Every other tab starts icon-only, the same
         // state onTabUnselected leaves it in.
-        Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(0)).getIcon()).setColorFilter(iconTan, PorterDuff.Mode.SRC_IN);
+        Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(0)).getIcon()).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         for (int i = 1; i < tabLayout.getTabCount(); i++) {
-            Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(i)).getIcon()).setColorFilter(iconWhite, PorterDuff.Mode.SRC_IN);
+            Objects.requireNonNull(Objects.requireNonNull(tabLayout.getTabAt(i)).getIcon()).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
             Objects.requireNonNull(tabLayout.getTabAt(i)).setText("");
         }
 
@@ -343,8 +342,7 @@ public class MainActivity extends AppCompatActivity implements StationSelectionL
             viewPager.setCurrentItem(0);
         }
         // The drawer is closed for every item, including the ones that start another activity.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

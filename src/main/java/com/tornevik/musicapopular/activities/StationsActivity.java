@@ -143,13 +143,13 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
             navigationView.setCheckedItem(R.id.nav_home);
         }
 
-        StationListAdapter mAdapter = new StationListAdapter(categoryName, stations,this);
+        StationListAdapter adapter = new StationListAdapter(categoryName, stations,this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mAdapter.itemSelectedListener = this;
+        adapter.itemSelectedListener = this;
         stationsRecyclerView.setLayoutManager(layoutManager);
         stationsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator) Objects.requireNonNull(stationsRecyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
-        stationsRecyclerView.setAdapter(mAdapter);
+        stationsRecyclerView.setAdapter(adapter);
     }
 
     @Subscribe
@@ -231,8 +231,7 @@ public class StationsActivity extends AppCompatActivity implements StationSelect
             }
             finish();
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
